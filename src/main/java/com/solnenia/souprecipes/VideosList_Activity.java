@@ -194,7 +194,7 @@ public class VideosList_Activity extends AppCompatActivity{
 		// /Ad ends
 
         video_list = (RecyclerView) findViewById(R.id.comingSoon_grid);
-          // onStartOrientation records which layout manager was built here: true means the two
+          // onStartOrientation records which layout manager is in use: true means the two
           // column grid, false means the linear list. The scroll listener reads the matching
           // manager, so the flag and the manager have to agree.
           Configuration config = getResources().getConfiguration();
@@ -430,6 +430,7 @@ public class VideosList_Activity extends AppCompatActivity{
     public void fetch_db() {
 		SQLiteDatabase sys_db = openOrCreateDatabase("system",
 				SQLiteDatabase.OPEN_READWRITE, null);
+		sys_db.execSQL("CREATE TABLE IF NOT EXISTS favorit (title TEXT, link TEXT)");
 		Cursor c = sys_db.rawQuery("select * from favorit", null);
 		String key = new String(String.valueOf(c.getCount()));
 		String currentMins = new String(String.valueOf(c.getCount()));
@@ -452,6 +453,7 @@ public class VideosList_Activity extends AppCompatActivity{
 			AlertDialog alertDialog = builder.create();
 			alertDialog.show();
 		}
+		c.close();
 		sys_db.close();
 	}
 
@@ -473,38 +475,41 @@ public class VideosList_Activity extends AppCompatActivity{
 		// The activity handles rotation itself, so the layout manager and adapter are rebuilt
 		// here. Favourites mode reads fav and also updates orientation; list mode reads videos.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			onStartOrientation = true;
 			if (checkfav) {
 			    orientation = true;
 				GridLayoutManager myGridlayout = new GridLayoutManager(VideosList_Activity.this, 2);
 				myGridlayout.setOrientation(GridLayoutManager.VERTICAL);
 				video_list.setLayoutManager(myGridlayout);
-				Categories_Items_Adapter adapter = new Categories_Items_Adapter(
+				gridlayoutManager = myGridlayout;
+				favourit_adapter = new Categories_Items_Adapter(
 						VideosList_Activity.this, fav, false, true);
-				// This adapter is local, so the fields adapter and favourit_adapter still point to
-				// the old ones. The search filter compares against those fields, so it stops
-				// matching after a rotation.
-				video_list.setAdapter(adapter);
+				video_list.setAdapter(favourit_adapter);
 			} else {
 				GridLayoutManager myGridlayout = new GridLayoutManager(VideosList_Activity.this, 2);
 				myGridlayout.setOrientation(GridLayoutManager.VERTICAL);
 				video_list.setLayoutManager(myGridlayout);
-				Categories_Items_Adapter adapter = new Categories_Items_Adapter(
+				gridlayoutManager = myGridlayout;
+				adapter = new Categories_Items_Adapter(
 						VideosList_Activity.this, videos, false, true);
 				video_list.setAdapter(adapter);
 			}
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+			onStartOrientation = false;
 			if (checkfav) {
                 orientation = false;
                 LinearLayoutManager myLinearLayout = new LinearLayoutManager(VideosList_Activity.this);
 				myLinearLayout.setOrientation(LinearLayoutManager.VERTICAL);
 				video_list.setLayoutManager(myLinearLayout);
-				Categories_Items_Adapter adapter = new Categories_Items_Adapter(VideosList_Activity.this,fav,false,false);
-				video_list.setAdapter(adapter);
+				layoutManager = myLinearLayout;
+				favourit_adapter = new Categories_Items_Adapter(VideosList_Activity.this,fav,false,false);
+				video_list.setAdapter(favourit_adapter);
 			} else {
                 LinearLayoutManager myLinearLayout = new LinearLayoutManager(VideosList_Activity.this);
 				myLinearLayout.setOrientation(LinearLayoutManager.VERTICAL);
 				video_list.setLayoutManager(myLinearLayout);
-				Categories_Items_Adapter adapter = new Categories_Items_Adapter(VideosList_Activity.this,videos,false,false);
+				layoutManager = myLinearLayout;
+				adapter = new Categories_Items_Adapter(VideosList_Activity.this,videos,false,false);
 				video_list.setAdapter(adapter);
 			}
 		}
