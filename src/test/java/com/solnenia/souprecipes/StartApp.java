@@ -58,15 +58,17 @@ public class StartApp {
 	}
 
 	// Waits for the AsyncTasks started so far (the default executor is serial), then runs what
-	// they posted to the main thread.
+	// they posted to the main thread; again, for the pages that this starts.
 	static void settle() throws Exception {
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... none) {
-				return null;
-			}
-		}.execute().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int round = 0; round < 5; round++) {
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... none) {
+					return null;
+				}
+			}.execute().get();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	// The titles of the list's rows, each bound by its adapter as the screen binds it.

@@ -5,6 +5,7 @@ import static com.solnenia.souprecipes.StartApp.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +93,20 @@ public class VideosListActivityTest {
 		assertEquals(expected, rows(activity.video_list));
 	}
 
+	// AsyncTasks then wait in the returned executor until a test runs them.
+	static PausedExecutorService pauseTasks() {
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		return tasks;
+	}
+
+	// Runs the waiting tasks, and what their results start, until none is left.
+	static void runAll(PausedExecutorService tasks) {
+		for (int i = 0; i < 10 && tasks.runAll() > 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	static void search(VideosList_Activity activity, String text) {
 		Toolbar bar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
 		((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(text, false);
@@ -117,12 +132,17 @@ public class VideosListActivityTest {
 
 	@Test
 	public void pagingAppendsEachPageUntilOneHasNoToken() throws Exception {
+		PausedExecutorService tasks = pauseTasks();
 		VideosList_Activity activity = launch(playlist(youtube.getAddress().getPort(), 3)).get();
-		assertRows(PLAYABLE, activity);
+		tasks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(asList("Tomato Soup", "Chicken Noodle Soup"), rows(activity.video_list));
+		View more = activity.findViewById(R.id.more_layout);
+		assertEquals(View.VISIBLE, more.getVisibility()); // its last row is on screen: page 2 is asked for
+		runAll(tasks);
+		assertEquals(PLAYABLE, rows(activity.video_list));
 		assertNull(activity.nextPageToken);
-		activity.video_list.scrollToPosition(PLAYABLE.size() - 1);
-		assertRows(PLAYABLE, activity);
-		assertEquals(View.GONE, activity.findViewById(R.id.more_layout).getVisibility());
+		assertEquals(View.GONE, more.getVisibility());
 	}
 
 	@Test
@@ -177,15 +197,12 @@ public class VideosListActivityTest {
 
 	@Test
 	public void rotationRebuildsGridOrListAndKeepsSearchAndPaging() throws Exception {
-		PausedExecutorService tasks = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(tasks); // the first page waits until after the rotation
+		PausedExecutorService tasks = pauseTasks(); // the first page waits until after the rotation
 		ActivityController<VideosList_Activity> controller = launch(playlist(youtube.getAddress().getPort(), 3));
 		VideosList_Activity activity = controller.get();
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange();
-		for (int i = 0; i < 10 && tasks.runAll() > 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		runAll(tasks);
 		assertEquals(PLAYABLE, rows(activity.video_list)); // pages 2 and 3 come through the grid's scroll listener
 		assertEquals(2, ((GridLayoutManager) activity.video_list.getLayoutManager()).getSpanCount());
 		RuntimeEnvironment.setQualifiers("+port");
@@ -219,7 +236,9 @@ public class VideosListActivityTest {
 			ad.onAdLeftApplication();
 			SharedPreferences prefs = activity.getSharedPreferences("systemDate", 0);
 			assertEquals(2, prefs.getInt("click_numbers", 0));
-			assertEquals(prefs.getString("normal_date", null), prefs.getString("maxclick_date", null));
+			String today = prefs.getString("normal_date", null);
+			assertNotNull(today);
+			assertEquals(today, prefs.getString("maxclick_date", null));
 			assertFalse(launch(null).get().adViewBanner.isLoading());
 
 			prefs.edit().putString("maxclick_date", "2000-01-01").commit();
