@@ -37,10 +37,7 @@ public class StartApp {
 		HttpServer youtube = YoutubeStandIn.start(8765);
 		DatagramSocket sntp = SntpStandIn.start();
 		try {
-			Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-			if (System.getProperty("url") != null) {
-				intent.putExtra("url", System.getProperty("url")).putExtra("title", System.getProperty("title"));
-			}
+			Intent intent = launcherIntent(System.getProperty("url"), System.getProperty("title"));
 			VideosList_Activity activity = Robolectric.buildActivity(VideosList_Activity.class, intent).setup().get();
 			settle();
 			System.out.println("Title: " + activity.getSupportActionBar().getTitle());
@@ -55,6 +52,15 @@ public class StartApp {
 			youtube.stop(0);
 			sntp.close();
 		}
+	}
+
+	// The launcher's Intent, with a playlist's extras when a url is given.
+	static Intent launcherIntent(String url, String title) {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		if (url != null) {
+			intent.putExtra("url", url).putExtra("title", title);
+		}
+		return intent;
 	}
 
 	// Waits for the AsyncTasks started so far (the default executor is serial), then runs what

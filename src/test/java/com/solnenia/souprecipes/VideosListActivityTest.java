@@ -1,5 +1,6 @@
 package com.solnenia.souprecipes;
 
+import static com.solnenia.souprecipes.StartApp.launcherIntent;
 import static com.solnenia.souprecipes.StartApp.rows;
 import static com.solnenia.souprecipes.StartApp.texts;
 import static java.util.Arrays.asList;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -73,11 +73,7 @@ public class VideosListActivityTest {
 	}
 
 	ActivityController<VideosList_Activity> launch(String url) {
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		if (url != null) {
-			intent.putExtra("url", url).putExtra("title", "Soups");
-		}
-		return Robolectric.buildActivity(VideosList_Activity.class, intent).setup();
+		return Robolectric.buildActivity(VideosList_Activity.class, launcherIntent(url, "Soups")).setup();
 	}
 
 	// Fetches and filters finish on other threads: wait up to five seconds for what they post.
