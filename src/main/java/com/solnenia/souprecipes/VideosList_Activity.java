@@ -55,7 +55,6 @@ public class VideosList_Activity extends AppCompatActivity{
 	private int totalCount;
 	String url;
 	ArrayList<Data_Model_Videos> videos = new ArrayList<Data_Model_Videos>();
-	ArrayList<Data_Model_Videos> toclear = new ArrayList<Data_Model_Videos>();;
 	Data_Model_Videos video;
 	RecyclerView video_list;
 	Categories_Items_Adapter adapter;
@@ -178,9 +177,9 @@ public class VideosList_Activity extends AppCompatActivity{
 				Log.d("AdClick=", String.valueOf(clickno));
 				if (clickno >= 2) {
 
-					// currentDate is null here if the time lookup has not finished, which stores a
-					// null cap date.
-					editor.putString("maxclick_date", currentDate);
+					// The cap date is the day the checks compare with: the stored "normal_date", or
+					// currentDate while none is stored.
+					editor.putString("maxclick_date", ad_Prefs.getString("normal_date", currentDate));
 					editor.commit();
 				}
 			}
@@ -287,10 +286,10 @@ public class VideosList_Activity extends AppCompatActivity{
 				.setRequestAgent("android_studio:ad_template")
 				.build();
 
-		// The banner loads unless a cap date exists and either today equals it or more than two
+		// The banner loads unless a cap date exists and either today equals it or two or more
 		// clicks are stored. Today at the cap keeps it hidden; a cap from another day with two or
 		// more clicks resets the count to zero.
-		if (maxClickDate != null && (normal_Date.equals(maxClickDate) || clickefreshno>2)) {
+		if (maxClickDate != null && (normal_Date.equals(maxClickDate) || clickefreshno>=2)) {
 			if (normal_Date.equals(maxClickDate) && clickefreshno >= 2) {
 				adViewBanner.setVisibility(View.GONE);
 			}
@@ -342,7 +341,7 @@ public class VideosList_Activity extends AppCompatActivity{
 				Log.d("AdClick=", String.valueOf(AdClicks));
 				if (clickno >= 2) {
 
-					editor.putString("maxclick_date", currentDate);
+					editor.putString("maxclick_date", ad_Prefs.getString("normal_date", currentDate));
 					editor.commit();
 				}
 			}
@@ -549,7 +548,7 @@ public class VideosList_Activity extends AppCompatActivity{
 									Log.d("Video TYpe", "found");
 								} else {
 								String get_title = new String(obj.getJSONObject("snippet")
-										.getString("title").replaceAll("\\['\\]", ""));
+										.getString("title").replaceAll("'", ""));
 								String get_vid = obj.getJSONObject("snippet")
 										.getJSONObject("resourceId").getString("videoId");
 								video = new Data_Model_Videos(get_title, get_vid);
@@ -642,6 +641,7 @@ public class VideosList_Activity extends AppCompatActivity{
 
 	class OnScrollList extends AsyncTask<String, String, String> {
 		LinearLayout more = (LinearLayout) findViewById(R.id.more_layout);
+		ArrayList<Data_Model_Videos> toclear = new ArrayList<Data_Model_Videos>();;
 		protected String doInBackground(String... args) {
 			if (nextPageToken != null) {
 				String token = "&pageToken=" + nextPageToken;
@@ -650,8 +650,8 @@ public class VideosList_Activity extends AppCompatActivity{
 					return null;
 				}
 				try {
-					// A page is first gathered in toclear and only added to videos in
-					// onPostExecute. This way the adapter's list is changed only on the UI thread.
+					// A page is first gathered in this task's own toclear and only added to videos
+					// in onPostExecute. This way the adapter's list is changed only on the UI thread.
 					JSONArray pageArray = new JSONArray(pageJson.getString("items"));
 					if (pageJson != null) {
 						if (pageArray.getJSONObject(0).getJSONObject("snippet").getString("title") != null) {
@@ -705,9 +705,8 @@ public class VideosList_Activity extends AppCompatActivity{
 		@Override
 		protected void onPostExecute(String result) {
 			more.setVisibility(View.GONE);
-			// Appending the page and then clearing toclear keeps one page's items from being added
-			// twice if another task runs. adapter must already exist, which means the first fetch
-			// must have completed.
+			// Each task appends only the page it gathered, so no other task's page is lost or added
+			// twice. adapter must already exist, which means the first fetch must have completed.
 			videos.addAll(toclear);
 			if (!onStartOrientation) {
 				adapter.notifyDataSetChanged();

@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -128,6 +129,7 @@ public class VideosListActivityTest {
 
 	@Test
 	public void pagingAppendsEachPageUntilOneHasNoToken() throws Exception {
+		RuntimeEnvironment.setQualifiers("w100dp-h150dp"); // a screen small enough to scroll two rows
 		PausedExecutorService tasks = pauseTasks();
 		VideosList_Activity activity = launch(playlist(youtube.getAddress().getPort(), 3)).get();
 		tasks.runAll();
@@ -135,6 +137,16 @@ public class VideosListActivityTest {
 		assertEquals(asList("Tomato Soup", "Chicken Noodle Soup"), rows(activity.video_list));
 		View more = activity.findViewById(R.id.more_layout);
 		assertEquals(View.VISIBLE, more.getVisibility()); // its last row is on screen: page 2 is asked for
+		activity.video_list.scrollBy(0, 5); // scrolling on at the end asks again before page 2 is in
+		activity.video_list.scrollBy(0, -5);
+		tasks.runNext();
+		activity.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			@Override
+			public void onChanged() {
+				tasks.runNext(); // page 3 comes in while page 2 is being shown
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 		runAll(tasks);
 		assertEquals(PLAYABLE, rows(activity.video_list));
 		assertNull(activity.nextPageToken);
