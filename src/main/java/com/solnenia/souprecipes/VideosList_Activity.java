@@ -641,7 +641,7 @@ public class VideosList_Activity extends AppCompatActivity{
 
 	class OnScrollList extends AsyncTask<String, String, String> {
 		LinearLayout more = (LinearLayout) findViewById(R.id.more_layout);
-		ArrayList<Data_Model_Videos> toclear = new ArrayList<Data_Model_Videos>();;
+		ArrayList<Data_Model_Videos> pageVideos = new ArrayList<Data_Model_Videos>();
 		protected String doInBackground(String... args) {
 			if (nextPageToken != null) {
 				String token = "&pageToken=" + nextPageToken;
@@ -650,7 +650,7 @@ public class VideosList_Activity extends AppCompatActivity{
 					return null;
 				}
 				try {
-					// A page is first gathered in this task's own toclear and only added to videos
+					// A page is first gathered in this task's own pageVideos and only added to videos
 					// in onPostExecute. This way the adapter's list is changed only on the UI thread.
 					JSONArray pageArray = new JSONArray(pageJson.getString("items"));
 					if (pageJson != null) {
@@ -672,7 +672,7 @@ public class VideosList_Activity extends AppCompatActivity{
 									next_vid.add(get_vid);
 
 									video = new Data_Model_Videos(get_title,get_vid);
-									toclear.add(video);
+									pageVideos.add(video);
 								}
 							}
 						}
@@ -707,13 +707,13 @@ public class VideosList_Activity extends AppCompatActivity{
 			more.setVisibility(View.GONE);
 			// Each task appends only the page it gathered, so no other task's page is lost or added
 			// twice. adapter must already exist, which means the first fetch must have completed.
-			videos.addAll(toclear);
+			videos.addAll(pageVideos);
 			if (!onStartOrientation) {
 				adapter.notifyDataSetChanged();
 			} else if (onStartOrientation) {
 				adapter.notifyDataSetChanged();
 			}
-			toclear.clear();
+			pageVideos.clear();
 			cancel(true);
 			super.onPostExecute(result);
 		}
