@@ -278,7 +278,7 @@ public class VideosList_Activity extends AppCompatActivity{
 		SharedPreferences adDateprefs = getSharedPreferences("systemDate", MODE_PRIVATE);
 		String maxClickDate = adDateprefs.getString("maxclick_date", null);
 		String normal_Date = adDateprefs.getString("normal_date",currentDate);
-		int clickefreshno = adDateprefs.getInt("click_numbers",0);
+		int clickNos = adDateprefs.getInt("click_numbers",0);
 
 		adViewBanner.setVisibility(View.GONE);
 
@@ -289,11 +289,11 @@ public class VideosList_Activity extends AppCompatActivity{
 		// The banner loads unless a cap date exists and either today equals it or two or more
 		// clicks are stored. Today at the cap keeps it hidden; a cap from another day with two or
 		// more clicks resets the count to zero.
-		if (maxClickDate != null && (normal_Date.equals(maxClickDate) || clickefreshno>=2)) {
-			if (normal_Date.equals(maxClickDate) && clickefreshno >= 2) {
+		if (maxClickDate != null && (normal_Date.equals(maxClickDate) || clickNos>=2)) {
+			if (normal_Date.equals(maxClickDate) && clickNos >= 2) {
 				adViewBanner.setVisibility(View.GONE);
 			}
-			else if (clickefreshno >= 2 && !normal_Date.equals(maxClickDate)) {
+			else if (clickNos >= 2 && !normal_Date.equals(maxClickDate)) {
 				SharedPreferences.Editor editdateprefs = adDateprefs.edit();
 				editdateprefs.putInt("click_numbers", 0);
 				editdateprefs.commit();
