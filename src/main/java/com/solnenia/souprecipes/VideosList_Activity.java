@@ -410,10 +410,10 @@ public class VideosList_Activity extends AppCompatActivity{
 			editor.commit();
 		} else
 		{
-			int orientationCount = myPrefs.getInt("count",0);
-			orientationCount++;
+			int newCount = myPrefs.getInt("count",0);
+			newCount++;
 			if(editor!=null) {
-				editor.putInt("count", orientationCount);
+				editor.putInt("count", newCount);
 				editor.commit();
 			}
 		}
