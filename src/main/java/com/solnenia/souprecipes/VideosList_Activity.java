@@ -85,7 +85,7 @@ public class VideosList_Activity extends AppCompatActivity{
         // currentDate is written only by this thread, so the date checks below can run before it
         // is set; until it is, "normal_date" falls back to whatever was stored on an earlier
         // launch, or to null on a first run.
-        Thread t2 = new Thread(new Runnable() {
+        Thread timeThread = new Thread(new Runnable() {
 			public void run() {
 				try {
 					GetTime();
@@ -95,7 +95,7 @@ public class VideosList_Activity extends AppCompatActivity{
 
 			}
 		});
-		t2.start();
+		timeThread.start();
 
 		SharedPreferences dateprefs = getSharedPreferences("systemDate", MODE_PRIVATE);
 		String maxClickDate = dateprefs.getString("maxclick_date", null);
