@@ -431,8 +431,6 @@ public class VideosList_Activity extends AppCompatActivity{
 				SQLiteDatabase.OPEN_READWRITE, null);
 		sys_db.execSQL("CREATE TABLE IF NOT EXISTS favorit (title TEXT, link TEXT)");
 		Cursor c = sys_db.rawQuery("select * from favorit", null);
-		String key = new String(String.valueOf(c.getCount()));
-		String currentMins = new String(String.valueOf(c.getCount()));
 		if (c.moveToLast()) {
 			do {
 				String added_vid = c.getString(c.getColumnIndex("link"));
@@ -547,8 +545,8 @@ public class VideosList_Activity extends AppCompatActivity{
 								if ((videoType.equals("Deleted video")) || (videoType.equals("Private video"))) {
 									Log.d("Video TYpe", "found");
 								} else {
-								String get_title = new String(obj.getJSONObject("snippet")
-										.getString("title").replaceAll("'", ""));
+								String get_title = obj.getJSONObject("snippet")
+										.getString("title").replaceAll("'", "");
 								String get_vid = obj.getJSONObject("snippet")
 										.getJSONObject("resourceId").getString("videoId");
 								video = new Data_Model_Videos(get_title, get_vid);
@@ -663,7 +661,7 @@ public class VideosList_Activity extends AppCompatActivity{
 								if ((videoType.equals("Deleted video")) || (videoType.equals("Private video"))) {
 									Log.d("Video TYpe", "found");
 								} else {
-									String get_title = new String(obj.getJSONObject("snippet").getString("title").replaceAll("'", ""));
+									String get_title = obj.getJSONObject("snippet").getString("title").replaceAll("'", "");
 									next_title.add(get_title);
 									String get_vid = obj
 											.getJSONObject("snippet")
