@@ -114,7 +114,7 @@ public class VideosList_Activity extends AppCompatActivity{
 
 		///ad stuff
 
-		adViewBanner = (AdView) findViewById(R.id.adViewBanner);
+		adViewBanner = findViewById(R.id.adViewBanner);
 		adViewBanner.setVisibility(View.GONE);
 
 		Bundle extras = new Bundle();
@@ -192,7 +192,7 @@ public class VideosList_Activity extends AppCompatActivity{
 
 		// /Ad ends
 
-        video_list = (RecyclerView) findViewById(R.id.comingSoon_grid);
+        video_list = findViewById(R.id.comingSoon_grid);
           // onStartOrientation records which layout manager is in use: true means the two
           // column grid, false means the linear list. The scroll listener reads the matching
           // manager, so the flag and the manager have to agree.
@@ -583,7 +583,7 @@ public class VideosList_Activity extends AppCompatActivity{
 		}
 		@Override
 		protected void onPreExecute() {
-			main_progress = (LinearLayout) findViewById(R.id.main_Progress);
+			main_progress = findViewById(R.id.main_Progress);
 			main_progress.bringToFront();
 			main_progress.setVisibility(View.VISIBLE);
 			super.onPreExecute();
@@ -618,8 +618,8 @@ public class VideosList_Activity extends AppCompatActivity{
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.inter_dialog);
 		dialog.setCancelable(false);
-		Button tryagain = (Button) dialog.findViewById(R.id.tryagain);
-		Button exit = (Button) dialog.findViewById(R.id.exit);
+		Button tryagain = dialog.findViewById(R.id.tryagain);
+		Button exit = dialog.findViewById(R.id.exit);
 		tryagain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -638,7 +638,7 @@ public class VideosList_Activity extends AppCompatActivity{
 
 
 	class OnScrollList extends AsyncTask<String, String, String> {
-		LinearLayout more = (LinearLayout) findViewById(R.id.more_layout);
+		LinearLayout more = findViewById(R.id.more_layout);
 		ArrayList<Data_Model_Videos> pageVideos = new ArrayList<Data_Model_Videos>();
 		protected String doInBackground(String... args) {
 			if (nextPageToken != null) {
