@@ -64,7 +64,7 @@ public class VideosList_Activity extends AppCompatActivity{
 	GridLayoutManager gridlayoutManager;
 	LinearLayoutManager layoutManager;
 	Internet_connection_Check checkingconnection_obj = new Internet_connection_Check(VideosList_Activity.this);
-	boolean orientation, onStartOrientation;
+	boolean orientation, gridShown;
 	List<Data_Model_Videos> fav = new ArrayList<Data_Model_Videos>();
 	long time;
 	String dateFromNtpServer = "";
@@ -193,18 +193,18 @@ public class VideosList_Activity extends AppCompatActivity{
 		// /Ad ends
 
         video_list = findViewById(R.id.comingSoon_grid);
-          // onStartOrientation records which layout manager is in use: true means the two
+          // gridShown records which layout manager is in use: true means the two
           // column grid, false means the linear list. The scroll listener reads the matching
           // manager, so the flag and the manager have to agree.
           Configuration config = getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            onStartOrientation = true;
+            gridShown = true;
             gridlayoutManager = new GridLayoutManager(VideosList_Activity.this, 2);
             gridlayoutManager.setOrientation(GridLayoutManager.VERTICAL);
             video_list.setLayoutManager(gridlayoutManager);
 
         } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            onStartOrientation = false;
+            gridShown = false;
             layoutManager = new LinearLayoutManager(VideosList_Activity.this);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             video_list.setLayoutManager(layoutManager);
@@ -228,14 +228,14 @@ public class VideosList_Activity extends AppCompatActivity{
 					// Paging starts when the last item is on screen. For example, 5 visible items
 					// starting at position 15 of 20 total gives 5 + 15 >= 20. Each further scroll
 					// event in that state starts another OnScrollList task.
-					if (!onStartOrientation) {
+					if (!gridShown) {
 						int visibleItemCount = layoutManager.getChildCount();
 						int totalItemCount = layoutManager.getItemCount();
 						int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 						if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
 							new OnScrollList().execute();
 						}
-					} else if (onStartOrientation) {
+					} else if (gridShown) {
 						int visibleItemCount = gridlayoutManager.getChildCount();
 						int totalItemCount = gridlayoutManager.getItemCount();
 						int pastVisibleItems = gridlayoutManager.findFirstVisibleItemPosition();
@@ -457,7 +457,7 @@ public class VideosList_Activity extends AppCompatActivity{
 	public void favouritList() {
 		// The grid variant is used if either the current orientation or the starting orientation
 		// was landscape.
-		if (orientation == false && onStartOrientation == false) {
+		if (orientation == false && gridShown == false) {
 			favourit_adapter = new Categories_Items_Adapter(VideosList_Activity.this, fav, true ,false);
 			video_list.setAdapter(favourit_adapter);
 		} else {
@@ -472,7 +472,7 @@ public class VideosList_Activity extends AppCompatActivity{
 		// The activity handles rotation itself, so the layout manager and adapter are rebuilt
 		// here. Favourites mode reads fav and also updates orientation; list mode reads videos.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			onStartOrientation = true;
+			gridShown = true;
 			if (checkfav) {
 			    orientation = true;
 				GridLayoutManager myGridlayout = new GridLayoutManager(VideosList_Activity.this, 2);
@@ -492,7 +492,7 @@ public class VideosList_Activity extends AppCompatActivity{
 				video_list.setAdapter(adapter);
 			}
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			onStartOrientation = false;
+			gridShown = false;
 			if (checkfav) {
                 orientation = false;
                 LinearLayoutManager myLinearLayout = new LinearLayoutManager(VideosList_Activity.this);
@@ -597,9 +597,8 @@ public class VideosList_Activity extends AppCompatActivity{
 				if (videos != null) {
 					main_progress.setVisibility(View.GONE);
 
-					// The grid flag comes from the starting orientation, matching the layout
-					// manager set in onCreate.
-					if (onStartOrientation) {
+					// The grid flag matches the layout manager in use, set in onCreate or on rotation.
+					if (gridShown) {
 						updateList(VideosList_Activity.this, videos, false, true);
 					} else {
 						updateList(VideosList_Activity.this, videos, false ,false);
@@ -706,9 +705,9 @@ public class VideosList_Activity extends AppCompatActivity{
 			// Each task appends only the page it gathered, so no other task's page is lost or added
 			// twice. adapter must already exist, which means the first fetch must have completed.
 			videos.addAll(pageVideos);
-			if (!onStartOrientation) {
+			if (!gridShown) {
 				adapter.notifyDataSetChanged();
-			} else if (onStartOrientation) {
+			} else if (gridShown) {
 				adapter.notifyDataSetChanged();
 			}
 			pageVideos.clear();
